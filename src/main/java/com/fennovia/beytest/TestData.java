@@ -140,7 +140,8 @@ public class TestData
 	
 	public Integer getNumTies()
 	{
-		Integer returnVal = new Integer(0);
+		// The pending ties show too, before the next win stores them.
+		Integer returnVal = new Integer(_currentNumTies);
 		
 		ListIterator<RoundData> iter = _roundData.listIterator();
 
