@@ -26,7 +26,7 @@ public class MainMenuActivityTest {
 		Intent select = shadowOf(menu).getNextStartedActivity();
 		assertEquals(SelectBeyActivity.class.getName(), select.getComponent().getClassName());
 
-		((BeyTestApplication) menu.getApplicationContext()).isSelected = true;
+		TestActivityTest.select("Alpha", R.id.radioBey1Attack, "Beta", R.id.radioBey2Attack);
 		menu.findViewById(R.id.buttonStartNewTest).performClick();
 		Intent test = shadowOf(menu).getNextStartedActivity();
 		assertEquals(TestActivity.class.getName(), test.getComponent().getClassName());
