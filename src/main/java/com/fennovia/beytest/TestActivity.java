@@ -266,12 +266,13 @@ public class TestActivity extends Activity
     	
     	editLog = (EditText)findViewById(R.id.editLog);
 
+    	FileOutputStream fOut = null;
     	try
     	{
     		//Save test to disk
 	        File myFile = new File("/sdcard/BeyTestResults.txt");
 	        // The true flag appends, so earlier tests already in the file are kept.
-	        FileOutputStream fOut = new FileOutputStream(myFile,true);
+	        fOut = new FileOutputStream(myFile,true);
 	        OutputStreamWriter myOutWriter = 
 	                                new OutputStreamWriter(fOut);
 
@@ -291,6 +292,16 @@ public class TestActivity extends Activity
     		Toast.makeText(getBaseContext(), 
                 e.getMessage(), 
                 Toast.LENGTH_SHORT).show();
+    	}
+    	finally
+    	{
+    		//Release the file even when writing failed
+    		try
+    		{
+    			if (fOut != null)
+    				fOut.close();
+    		}
+    		catch (Exception e) {}
     	}
     	
     	finish();

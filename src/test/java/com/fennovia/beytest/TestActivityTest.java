@@ -87,10 +87,9 @@ public class TestActivityTest {
 
 	@After
 	public void restoreResults() throws Exception {
+		RESULTS.delete();
 		if (savedResults != null)
 			Files.write(RESULTS.toPath(), savedResults);
-		else
-			RESULTS.delete();
 	}
 
 	@Test
@@ -185,6 +184,20 @@ public class TestActivityTest {
 		assertEquals("earlier test\n" + log, new String(Files.readAllBytes(RESULTS.toPath())));
 		assertEquals("Test results written to \n/sdcard/BeyTestResults.txt",
 				ShadowToast.getTextOfLatestToast());
+		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void endTestReleasesTheFileWhenWritingFails() throws Exception {
+		RESULTS.delete();
+		Files.createSymbolicLink(RESULTS.toPath(), new File("/dev/full").toPath());
+		TestActivity activity = startTest();
+		click(activity, R.id.buttonEndTest);
+		answerYes();
+
+		assertEquals("No space left on device", ShadowToast.getTextOfLatestToast());
+		for (File fd : new File("/proc/self/fd").listFiles())
+			assertFalse(fd.getCanonicalPath().equals("/dev/full"));
 		assertTrue(activity.isFinishing());
 	}
 
