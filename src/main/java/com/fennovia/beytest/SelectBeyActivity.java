@@ -80,8 +80,6 @@ public class SelectBeyActivity extends Activity {
 				int Bey1TypeID = radioGroupBey1Type.getCheckedRadioButtonId();
 				int Bey2TypeID = radioGroupBey2Type.getCheckedRadioButtonId();
 
-				final BeyTestApplication globalVariables = (BeyTestApplication) getApplicationContext();
-
 				globalVariables.Bey1FullName = editBey1NameFull.getText()
 						.toString();
 				globalVariables.Bey2FullName = editBey2NameFull.getText()
